@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.DateDifferenceTest.date;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +70,7 @@ public class AgeCalculatorTest {
         List menu = app.getMainMenu();
         app.getDisplay().setCurrent(menu);
         assertSame(menu, shown());
-        menu.setSelectedIndex(java.util.Arrays.asList(MENU).indexOf(entry), true);
+        menu.setSelectedIndex(Arrays.asList(MENU).indexOf(entry), true);
         choose(List.SELECT_COMMAND, menu);
     }
 
