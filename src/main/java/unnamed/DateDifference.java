@@ -148,8 +148,14 @@ public final class DateDifference
 
     long days = ed - sd;
     if (days < 0) {
-      // A borrowed month always counts as 30 days, whatever the real length of that month.
-      days += 30;
+      // A borrowed month counts the days of the month before the end month: the day before the
+      // 1st of the end month, taken at noon so that a clock change can't move it to another day.
+      Calendar borrowed = Calendar.getInstance();
+      borrowed.setTime(date2);
+      borrowed.set(Calendar.DATE, 1);
+      borrowed.set(Calendar.HOUR_OF_DAY, 12);
+      borrowed.setTime(new Date(borrowed.getTime().getTime() - 86400000L));
+      days += borrowed.get(Calendar.DATE);
 
       // a check to make sure the day does not roll over at
       // the end of the month

@@ -25,10 +25,10 @@ public class DateDifferenceTest {
 
     @Test
     public void calendarDifferenceBorrowsInCascade() {
-        // Minutes borrow an hour, hours a day, days a 30-day month, months a year.
-        assertEquals("1 Years, 2 Months, 14 Days, 22 Hours, 20 Minutes",
+        // Minutes borrow an hour, hours a day, days the month before the end month (31 days), months a year.
+        assertEquals("1 Years, 2 Months, 15 Days, 22 Hours, 20 Minutes",
                 DateDifference.formatCalendarDifference(date(2019, 10, 20, 22, 50, 0), date(2021, 1, 5, 21, 10, 0)));
-        // From the 31st to a borrowed day 0, the days floor at 0.
+        // From the 31st to a borrowed day 0 of a 29-day month, the days floor at 0.
         assertEquals("0 Years, 1 Months, 0 Days, 23 Hours, 0 Minutes",
                 DateDifference.formatCalendarDifference(date(2020, 1, 31, 12, 0, 0), date(2020, 3, 1, 11, 0, 0)));
     }

@@ -114,6 +114,11 @@ public class AgeCalculatorTest {
         app.getAgeComparingDate().setDate(date(2024, 3, 20, 12, 45, 0));
         choose(app.getCalculateCommand(), form);
         assertEquals("24 Years, 2 Months, 5 Days, 2 Hours, 25 Minutes", app.getAgeStandardReading().getText());
+        // The 31st to the 1st of the next month at the same time is one day.
+        app.getAgeBirthdate().setDate(date(2024, 1, 31, 12, 0, 0));
+        app.getAgeComparingDate().setDate(date(2024, 2, 1, 12, 0, 0));
+        choose(app.getCalculateCommand(), form);
+        assertEquals("0 Years, 0 Months, 1 Days, 0 Hours, 0 Minutes", app.getAgeStandardReading().getText());
 
         app.getAgeBirthdate().setDate(date(2024, 3, 21, 0, 0, 0));
         choose(app.getCalculateCommand(), form);
