@@ -233,13 +233,13 @@ public class AgeCalculator extends MIDlet implements CommandListener {
     public List getMainMenu() {
         if (mainMenu == null) {
             mainMenu = new List("Age Calculator", Choice.IMPLICIT);
-            mainMenu.append("Age Calculator", getImage8());
-            mainMenu.append("Date Comparer", getImage7());
-            mainMenu.append("Time Comparer", getImage6());
-            mainMenu.append("Reset Calculators", getImage9());
-            mainMenu.append("Help", getImage5());
-            mainMenu.append("About", getImage2());
-            mainMenu.append("Exit", getImage4());
+            mainMenu.append("Age Calculator", getAgeImage());
+            mainMenu.append("Date Comparer", getCalendarImage());
+            mainMenu.append("Time Comparer", getClockImage());
+            mainMenu.append("Reset Calculators", getResetImage());
+            mainMenu.append("Help", getHelpImage());
+            mainMenu.append("About", getAboutImage());
+            mainMenu.append("Exit", getExitImage());
             mainMenu.setCommandListener(this);
             // List.setSelectedFlags rejects an array shorter than the list, so this array must
             // have at least as many entries as there are menu items.
@@ -335,7 +335,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
     public Form getAboutForm() {
         if (aboutForm == null) {
             // The array order is the display order, so Support is listed before Information.
-            aboutForm = new Form("About", new Item[]{getImageItem(), getStringItem(), getStringItem1(), getStringItem2(), getStringItem3(), getStringItem4(), getStringItem6(), getStringItem5()});
+            aboutForm = new Form("About", new Item[]{getLogo(), getApplicationName(), getVersion(), getDeveloper(), getLicence(), getWebsite(), getSupport(), getInformation()});
             aboutForm.addCommand(getOkCommand());
             aboutForm.setCommandListener(this);
         }
@@ -353,58 +353,58 @@ public class AgeCalculator extends MIDlet implements CommandListener {
         return helpBox;
     }
 
-    public ImageItem getImageItem() {
+    public ImageItem getLogo() {
         if (logo == null) {
             // If the logo fails to load the image is null, and the alt text is what the item has
             // to fall back on.
-            logo = new ImageItem("", getImage1(), ImageItem.LAYOUT_DEFAULT, "<Missing Image>");
+            logo = new ImageItem("", getLogoImage(), ImageItem.LAYOUT_DEFAULT, "<Missing Image>");
         }
         return logo;
     }
 
-    public StringItem getStringItem() {
+    public StringItem getApplicationName() {
         if (applicationName == null) {
             applicationName = new StringItem("Application Name:", "Age Calculator");
         }
         return applicationName;
     }
 
-    public StringItem getStringItem1() {
+    public StringItem getVersion() {
         if (version == null) {
             version = new StringItem("Version:", "1.0");
         }
         return version;
     }
 
-    public StringItem getStringItem2() {
+    public StringItem getDeveloper() {
         if (developer == null) {
             developer = new StringItem("Developer:", "Sample Software");
         }
         return developer;
     }
 
-    public StringItem getStringItem3() {
+    public StringItem getLicence() {
         if (licence == null) {
             licence = new StringItem("Licence:", "Commercial");
         }
         return licence;
     }
 
-    public StringItem getStringItem4() {
+    public StringItem getWebsite() {
         if (website == null) {
             website = new StringItem("Website:", "http://www.sample-software.example", Item.HYPERLINK);
         }
         return website;
     }
 
-    public StringItem getStringItem5() {
+    public StringItem getInformation() {
         if (information == null) {
             information = new StringItem("Information:", "info@sample-software.example");
         }
         return information;
     }
 
-    public StringItem getStringItem6() {
+    public StringItem getSupport() {
         if (support == null) {
             support = new StringItem("Support:", "support@sample-software.example");
         }
@@ -415,7 +415,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
      * On a load failure the field stays null and null is returned, so every later call tries the
      * load again. The same applies to the other image getters.
      */
-    public Image getImage1() {
+    public Image getLogoImage() {
         if (logoImage == null) {
             try {
                 logoImage = Image.createImage("/Pridatia-logo-splash-240x240.png");
@@ -426,7 +426,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
         return logoImage;
     }
 
-    public Image getImage2() {
+    public Image getAboutImage() {
         if (aboutImage == null) {
             try {
                 aboutImage = Image.createImage("/about.png");
@@ -437,7 +437,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
         return aboutImage;
     }
 
-    public Image getImage4() {
+    public Image getExitImage() {
         if (exitImage == null) {
             try {
                 exitImage = Image.createImage("/exit.png");
@@ -448,7 +448,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
         return exitImage;
     }
 
-    public Image getImage3() {
+    public Image getAlertImage() {
         if (alertImage == null) {
             try {
                 alertImage = Image.createImage("/alert.png");
@@ -459,7 +459,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
         return alertImage;
     }
 
-    public Image getImage5() {
+    public Image getHelpImage() {
         if (helpImage == null) {
             try {
                 helpImage = Image.createImage("/help.png");
@@ -470,7 +470,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
         return helpImage;
     }
 
-    public Image getImage6() {
+    public Image getClockImage() {
         if (clockImage == null) {
             try {
                 clockImage = Image.createImage("/clock.png");
@@ -481,7 +481,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
         return clockImage;
     }
 
-    public Image getImage7() {
+    public Image getCalendarImage() {
         if (calendarImage == null) {
             try {
                 calendarImage = Image.createImage("/calendar.png");
@@ -492,7 +492,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
         return calendarImage;
     }
 
-    public Image getImage8() {
+    public Image getAgeImage() {
         if (ageImage == null) {
             try {
                 ageImage = Image.createImage("/age.png");
@@ -641,7 +641,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
 
     public Alert getErrorMessage() {
         if (errorMessage == null) {
-            errorMessage = new Alert("Error", "Error Message", getImage3(), null);
+            errorMessage = new Alert("Error", "Error Message", getAlertImage(), null);
             errorMessage.addCommand(getBackCommand());
             errorMessage.setCommandListener(this);
             // FOREVER keeps the alert up until a command is chosen, so its Back command is the
@@ -662,7 +662,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
         switchDisplayable(null, getMainMenu());
     }
 
-    public Image getImage9() {
+    public Image getResetImage() {
         if (resetImage == null) {
             try {
                 resetImage = Image.createImage("/reset.png");
@@ -754,7 +754,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
 
     public Alert getConfirm() {
         if (confirmAlert == null) {
-            confirmAlert = new Alert("Reset Confirmation", "Reset all calculators?", getImage3(), null);
+            confirmAlert = new Alert("Reset Confirmation", "Reset all calculators?", getAlertImage(), null);
             confirmAlert.addCommand(getBackCommand());
             confirmAlert.addCommand(getYesCommand());
             confirmAlert.setCommandListener(this);
