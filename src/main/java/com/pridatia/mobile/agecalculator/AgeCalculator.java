@@ -178,7 +178,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
                 switchDisplayable(null, getMainMenu());
                 return;
             } else if (command == yesCommand) {
-                restCalculators();
+                resetCalculators();
                 return;
             }
         } else if (displayable == dateComparerForm) {
@@ -214,7 +214,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
             }
         } else if (displayable == mainMenu) {
             if (command == List.SELECT_COMMAND) {
-                MainMenuAction();
+                mainMenuAction();
                 return;
             }
         } else if (displayable == timeComparerForm) {
@@ -253,7 +253,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
      * getMainMenu exactly. Opening a calculator builds it if needed, which fully resets it, then
      * clears only the old results.
      */
-    public void MainMenuAction() {
+    public void mainMenuAction() {
         String label = getMainMenu().getString(getMainMenu().getSelectedIndex());
         if (label != null) {
             if (label.equals("Age Calculator")) {
@@ -549,11 +549,11 @@ public class AgeCalculator extends MIDlet implements CommandListener {
      * through switchDisplayable rather than setCurrent(alert, next) is what records the calling
      * form for Back.
      */
-    private void showError(String title, String string) {
+    private void showError(String title, String message) {
         Alert alert = getErrorMessage();
         alert.setType(AlertType.ERROR);
         alert.setTitle(title);
-        alert.setString(string);
+        alert.setString(message);
         switchDisplayable(null, alert);
     }
 
@@ -629,13 +629,13 @@ public class AgeCalculator extends MIDlet implements CommandListener {
         // example, 9000000 ms shows 2 total hours, 150 total minutes and 9000 total seconds.
         long timeDifference = endTime.getTime() - startTime.getTime();
         long hoursTotal = DateDifference.divideAbs(timeDifference, 3600000L);
-        long minutesPart = DateDifference.divideAbs(timeDifference, 60000L);
-        long secondsPart = DateDifference.divideAbs(timeDifference, 1000L);
+        long minutesTotal = DateDifference.divideAbs(timeDifference, 60000L);
+        long secondsTotal = DateDifference.divideAbs(timeDifference, 1000L);
 
         this.timeDifference.setText(result);
         totalHours.setText(String.valueOf(hoursTotal));
-        totalMinutes.setText(String.valueOf(minutesPart));
-        totalSeconds.setText(String.valueOf(secondsPart));
+        totalMinutes.setText(String.valueOf(minutesTotal));
+        totalSeconds.setText(String.valueOf(secondsTotal));
         totalMilliseconds.setText(String.valueOf(timeDifference));
     }
 
@@ -655,7 +655,7 @@ public class AgeCalculator extends MIDlet implements CommandListener {
      * Forms that have never been opened are skipped by the reset methods' null guards. They start
      * fresh when they are first built.
      */
-    public void restCalculators() {
+    public void resetCalculators() {
         resetAgeForm(true);
         resetDateForm(true);
         resetTimeForm(true);
